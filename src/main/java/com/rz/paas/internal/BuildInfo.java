@@ -147,8 +147,7 @@ public class BuildInfo {
         info.append(SEPARATOR);
 
         info.append("product=");
-        // The product field repeats the manufacturer, not Build.PRODUCT.
-        info.append(Build.MANUFACTURER);
+        info.append(Build.PRODUCT);
         info.append(SEPARATOR);
         info.append("device=");
         info.append(Build.DEVICE);
@@ -157,7 +156,7 @@ public class BuildInfo {
         info.append(Build.VERSION.SDK_INT);
 
         // The whole string is lowercased, labels included, so the output looks like
-        // "manufacturer=x/mode=y/product=x/device=z/systemVersion=19" in lowercase.
+        // "manufacturer=x/mode=y/product=p/device=z/systemVersion=19" in lowercase.
         String infoString = info.toString().toLowerCase();
 
         return infoString;

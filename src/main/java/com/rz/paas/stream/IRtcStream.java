@@ -1,0 +1,7 @@
+package com.rz.paas.stream;
+
+/**
+ * A stream that {@link IRtcStreamEventHandler} reports on.
+ */
+public interface IRtcStream {
+}

@@ -1,0 +1,7 @@
+package com.rz.paas.video.bean;
+
+/**
+ * Where local video is drawn, read by the native layer.
+ */
+public class VideoCanvas {
+}
