@@ -20,10 +20,11 @@ public class VideoSource {
 
     private boolean mVideoCapturerStopped;
     /**
-     * Static, so a second VideoSource replaces the shared EGL base returned by getRootEglBase().
-     * destroy() on any instance nulls it for all.
+     * Static: the EGL base of the newest VideoSource, returned by getRootEglBase(). Each instance
+     * keeps its own in eglBase and releases that one in destroy().
      */
     private static EglBase mEglBase;
+    private final EglBase eglBase;
     private int width = 640;
     private int height = 360;
     private int fps = 15;
@@ -34,8 +35,8 @@ public class VideoSource {
     private VideoSource(Context context, boolean is_front_camera) {
         mAppContext = context;
 
-        mEglBase = EglBase.create();
-        EglBase.Context eglContext = mEglBase.getEglBaseContext();
+        mEglBase = eglBase = EglBase.create();
+        EglBase.Context eglContext = eglBase.getEglBaseContext();
         mSurfaceTextureHelper = SurfaceTextureHelper.create(
                 VIDEO_CAPTURER_THREAD_NAME, eglContext);
         mVideoCapturer = CameraFactory.createVideoCapture(mAppContext, is_front_camera, new CameraVideoCapturer.CameraEventsHandler() {
@@ -44,8 +45,9 @@ public class VideoSource {
                 RZLog.e("VideoSource mVideoCapturer.onCameraError" + s);
                 // Errors reported after stop() are not forwarded, since the native handle is then
                 // zero.
-                if (nativeVideoProcess != 0) {
-                    nativeOnCameraError(nativeVideoProcess, -1504);
+                long process = nativeVideoProcess;
+                if (process != 0) {
+                    nativeOnCameraError(process, -1504);
                 }
             }
 
@@ -89,13 +91,15 @@ public class VideoSource {
             public void onFrameCaptured(VideoFrame videoFrame) {
                 // Frames arriving before native attaches, or after stop() clears the handle, are
                 // dropped without converting them to I420.
-                if (nativeVideoProcess != 0) {
+                // The handle is read once, so stop() clearing it meanwhile cannot hand native a zero.
+                long process = nativeVideoProcess;
+                if (process != 0) {
                     srcBuffer = videoFrame.getBuffer().toI420();
                     // Unrotated frames go straight to native from the converted source planes. The
                     // source buffer is released only after the native call, because the
                     // ByteBuffers still point into it.
                     if(videoFrame.getRotation() == 0){
-                        nativeSendFrameCapturedData(nativeVideoProcess, srcBuffer.getDataY(), srcBuffer.getDataU(), srcBuffer.getDataV(), srcBuffer.getStrideY(),srcBuffer.getStrideU(),srcBuffer.getStrideV(),srcBuffer.getWidth(),srcBuffer.getHeight(),false,SystemClock.elapsedRealtime());
+                        nativeSendFrameCapturedData(process, srcBuffer.getDataY(), srcBuffer.getDataU(), srcBuffer.getDataV(), srcBuffer.getStrideY(),srcBuffer.getStrideU(),srcBuffer.getStrideV(),srcBuffer.getWidth(),srcBuffer.getHeight(),false,SystemClock.elapsedRealtime());
                         srcBuffer.release();
                     } else {
                         // The destination is sized to the rotated dimensions. For example, a
@@ -110,7 +114,7 @@ public class VideoSource {
                         srcBuffer.release();
                         // The disableLock flag is true only for a rotation of 270. The timestamp
                         // is taken on delivery, not from the frame.
-                        nativeSendFrameCapturedData(nativeVideoProcess, i420Buffer.getDataY(), i420Buffer.getDataU(), i420Buffer.getDataV(), i420Buffer.getStrideY(),i420Buffer.getStrideU(),i420Buffer.getStrideV(),i420Buffer.getWidth(),i420Buffer.getHeight(),videoFrame.getRotation() == 270, SystemClock.elapsedRealtime());
+                        nativeSendFrameCapturedData(process, i420Buffer.getDataY(), i420Buffer.getDataU(), i420Buffer.getDataV(), i420Buffer.getStrideY(),i420Buffer.getStrideU(),i420Buffer.getStrideV(),i420Buffer.getWidth(),i420Buffer.getHeight(),videoFrame.getRotation() == 270, SystemClock.elapsedRealtime());
                         i420Buffer.release();
                     }
                 }
@@ -181,14 +185,16 @@ public class VideoSource {
     }
 
     /**
-     * Releases the texture helper and the shared EGL base. It does not stop the capturer, so
+     * Releases the texture helper and this instance's EGL base. It does not stop the capturer, so
      * stop() is expected to run first.
      */
     @CalledByNative
     public void destroy() {
         mSurfaceTextureHelper.dispose();
-        mEglBase.release();
-        mEglBase = null;
+        eglBase.release();
+        if (mEglBase == eglBase) {
+            mEglBase = null;
+        }
     }
 
     private native void nativeSendFrameCapturedData(long nativeProcess, ByteBuffer dataY, ByteBuffer dataU, ByteBuffer dataV, int strideY, int strideU,

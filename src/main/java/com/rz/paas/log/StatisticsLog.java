@@ -64,6 +64,8 @@ public class StatisticsLog extends FileLog {
         // interleave.
         writeSendLogPipeline = new InvokingPipeline("Live_Analysis");
         init(config);
+        //启动定时收集
+        sendCollect(config.uploadInterval);
     }
 
     @CalledByNative
@@ -87,7 +89,13 @@ public class StatisticsLog extends FileLog {
 
     @CalledByNative
     public void updateLogNow() {
-        sendCollect(0);
+        // Uploads once; the periodic collection started by init keeps its own schedule.
+        writeSendLogPipeline.queueEvent(new InvokingPipeline.Action() {
+            @Override
+            public void run() {
+                uploadFile();
+            }
+        });
     }
 
     void init(DBLogConfig config) {
@@ -101,8 +109,6 @@ public class StatisticsLog extends FileLog {
         log_path = config.filePath + File.separator + config.fileName + FileSuffix + ".txt";
         nativeInit(buffer_path, config.bufferSize, log_path, false);
         changeLogPathNative(log_path);
-        //启动定时收集
-        sendCollect(config.uploadInterval);
     }
 
     private static String getLogDir(Context context) {

@@ -26,10 +26,10 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 public class OkhttpUtils {
     /**
-     * The lazily created singleton is read outside the lock without volatile, so another thread is
-     * not guaranteed to see a fully built instance.
+     * The lazily created singleton is read outside the lock, so it is volatile: another thread
+     * sees it only fully built.
      */
-    private static OkhttpUtils mInstance;
+    private static volatile OkhttpUtils mInstance;
     private OkHttpClient mOkHttpClient;
     public static final String USER_AGENT = "User-Agent";
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -136,8 +136,8 @@ public class OkhttpUtils {
     }
 
     /**
-     * This call blocks the calling thread. A non-2xx response gives error code 0 with an empty
-     * body, the same as an empty successful reply. Only thrown exceptions set a non-zero code.
+     * This call blocks the calling thread. A non-2xx response gives its HTTP status as the error
+     * code with an empty body; a thrown exception gives one of the codes of Constant.
      */
     public HttpResp getSyn(String url) {
         Request request = new Request.Builder()
@@ -150,9 +150,11 @@ public class OkhttpUtils {
         try {
             Response response = mOkHttpClient.newCall(request).execute();
             if (response.isSuccessful()) {
-                // The response is closed only because string() consumes the body. On a
-                // non-successful response the body is never closed.
+                // string() consumes the body and so closes the response.
                 responseStr = response.body().string();
+            } else {
+                errorCode = response.code();
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,8 +166,8 @@ public class OkhttpUtils {
     }
 
     /**
-     * This call blocks the calling thread. The response is neither read nor closed, and only
-     * IOException is caught.
+     * This call blocks the calling thread. The response is closed unread, and only IOException is
+     * caught.
      */
     public void postSynJson(String url, String json){
         RequestBody body = RequestBody.create(JSON,json);
@@ -176,7 +178,7 @@ public class OkhttpUtils {
                 .post(body)
                 .build();
         try {
-            mOkHttpClient.newCall(request).execute();
+            mOkHttpClient.newCall(request).execute().close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -238,6 +240,7 @@ public class OkhttpUtils {
                         } else {
                             // For a non-2xx status, the status code is passed as the exception
                             // message, for example "404".
+                            response.close();
                             failcallback(callback,new RuntimeException(response.code()+""));
                         }
                     }

@@ -12,11 +12,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -30,12 +34,14 @@ public class StatisticsLogTest {
     public final MockWebServer server = new MockWebServer();
     private final StatisticsLog log = StatisticsLog.getInstance();
     private File dir;
+    private DBLogConfig config;
 
     @Before
     public void initLog() {
         dir = new File(folder.getRoot(), "stats");
-        log.init(RuntimeEnvironment.getApplication(), new DBLogConfig.Builder().setFilePath(dir.getPath())
-                .setShouldUpload(true).setLogServerUrl(server.url("/log").toString()).build());
+        config = new DBLogConfig.Builder().setFilePath(dir.getPath())
+                .setShouldUpload(true).setLogServerUrl(server.url("/log").toString()).build();
+        log.init(RuntimeEnvironment.getApplication(), config);
     }
 
     private String[] copies() {
@@ -105,6 +111,24 @@ public class StatisticsLogTest {
         String bodies = uploaded() + uploaded();
         assertTrue(bodies.contains("kept") && bodies.contains("next"));
         waitForNoCopies();
+        log.release();
+    }
+
+    @Test
+    public void uploadsNowAndDayRolloversKeepOneCollectionAnInterval() throws Exception {
+        log.updateLogNow();
+        log.updateLogNow();
+        config.fileName = "2020_01_01";
+        Field currentDay = DBLogConfig.class.getDeclaredField("mCurrentDay");
+        currentDay.setAccessible(true);
+        currentDay.setLong(config, 0);
+        log.writeLog("after midnight");
+        Thread.sleep(300);
+        ShadowLog.clear();
+
+        ShadowSystemClock.advanceBy(Duration.ofMillis(config.uploadInterval));
+        Thread.sleep(300);
+        assertEquals(1, ShadowLog.getLogsForTag("StatisticsLog").size());
         log.release();
     }
 }

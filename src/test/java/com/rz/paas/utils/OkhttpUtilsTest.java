@@ -50,6 +50,16 @@ public class OkhttpUtilsTest {
     }
 
     @Test
+    public void synchronousJsonPostsLeaveTheConnectionForTheNext() throws Exception {
+        server.enqueue(new MockResponse().setBody("ok"));
+        server.enqueue(new MockResponse().setBody("ok"));
+        OkhttpUtils.getInstance().postSynJson(server.url("/stats").toString(), "{}");
+        OkhttpUtils.getInstance().postSynJson(server.url("/stats").toString(), "{}");
+        assertEquals(0, server.takeRequest().getSequenceNumber());
+        assertEquals(1, server.takeRequest().getSequenceNumber());
+    }
+
+    @Test
     public void refusedConnectionGivesConnectTimeout() throws Exception {
         String url = server.url("/config").toString();
         server.shutdown();
