@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import com.rz.paas.annotation.CalledByNative;
 import com.rz.paas.internal.PermissionsProcess;
 import com.rz.paas.log.RZLog;
+import com.rz.paas.utils.Constant;
 
 import java.nio.ByteBuffer;
 
@@ -47,7 +48,7 @@ public class VideoSource {
                 // zero.
                 long process = nativeVideoProcess;
                 if (process != 0) {
-                    nativeOnCameraError(process, -1504);
+                    nativeOnCameraError(process, Constant.ERR_VDM_CAPTURE_FAILED);
                 }
             }
 
@@ -147,7 +148,7 @@ public class VideoSource {
         // Returns -1502 without starting capture when camera permission is missing. The last
         // configured format is used, which is 640x360 at 15 fps by default.
         if (!PermissionsProcess.checkCameraPermission(mAppContext)) {
-            return -1502;
+            return Constant.ERR_VDM_CAMERA_NO_PERMISSION;
         }
         mVideoCapturerStopped = false;
         mVideoCapturer.startCapture(width, height, fps);

@@ -9,6 +9,7 @@ import com.rz.paas.RtcEngine;
 import com.rz.paas.RtcEngineContext;
 import com.rz.paas.audio.AudioSourceConfig;
 import com.rz.paas.audio.IAudioSource;
+import com.rz.paas.utils.Constant;
 import com.rz.paas.video.IVideoSink;
 import com.rz.paas.video.IVideoSource;
 import com.rz.paas.video.VideoEncoderConfiguration;
@@ -54,7 +55,7 @@ public class RZRtcEngineImpl extends RtcEngine {
             RtcChannelImpl channel = new RtcChannelImpl();
             long nativeChannel = RZRtcEngineJniApi.nativeCreateChannel(mNativeInstance,profile, channelId, channel, eventHandler);
             // A native result of -4 means no channel, and the caller gets null.
-            if (nativeChannel == -4L) {
+            if (nativeChannel == Constant.ERR_NOT_INITIALIZED) {
                 return null;
             } else {
                 // This logs the channel's own handle before it is set, so it shows the channel's
@@ -75,7 +76,7 @@ public class RZRtcEngineImpl extends RtcEngine {
         if (config == null) {
             // -2 is the return code used throughout this class for an invalid argument on the Java
             // side.
-            return -2;
+            return Constant.ERR_INVALID_ARGUMENT;
         }
         return RZRtcEngineJniApi.nativeStartLastmileProbeTest(mNativeInstance, config);
     }
@@ -93,7 +94,7 @@ public class RZRtcEngineImpl extends RtcEngine {
     @Override
     public int setupLocalVideo(VideoCanvas videoCanvas) {
         if (videoCanvas == null) {
-            return -2;
+            return Constant.ERR_INVALID_ARGUMENT;
         }
         return RZRtcEngineJniApi.nativeSetupLocalVideo(mNativeInstance, videoCanvas);
     }
@@ -111,7 +112,7 @@ public class RZRtcEngineImpl extends RtcEngine {
     @Override
     public int setVideoEncoderConfiguration(VideoEncoderConfiguration configuration) {
         if (configuration == null) {
-            return -2;
+            return Constant.ERR_INVALID_ARGUMENT;
         }
         return RZRtcEngineJniApi.nativeSetVideoEncoderConfiguration(mNativeInstance, configuration);
     }
@@ -136,7 +137,7 @@ public class RZRtcEngineImpl extends RtcEngine {
     @Override
     public int setLocalVideoSink(IVideoSink sink) {
         if (sink == null) {
-            return -2;
+            return Constant.ERR_INVALID_ARGUMENT;
         }
         return RZRtcEngineJniApi.nativeSetLocalVideoSink(mNativeInstance, sink);
     }
@@ -149,7 +150,7 @@ public class RZRtcEngineImpl extends RtcEngine {
     @Override
     public int setLocalRenderMode(int renderMode, int mirrorMode) {
         // Negative modes are rejected here. Upper bounds are left to the native side.
-        if (renderMode < 0 || mirrorMode < 0) return -2;
+        if (renderMode < 0 || mirrorMode < 0) return Constant.ERR_INVALID_ARGUMENT;
         return RZRtcEngineJniApi.nativeSetLocalRenderMode(mNativeInstance, renderMode, mirrorMode);
     }
 
@@ -165,7 +166,7 @@ public class RZRtcEngineImpl extends RtcEngine {
 
     @Override
     public int setAudioProfile(int profile, int scenario) {
-        if (profile < 0 || scenario < 0) return -2;
+        if (profile < 0 || scenario < 0) return Constant.ERR_INVALID_ARGUMENT;
         return RZRtcEngineJniApi.nativeSetAudioProfile(mNativeInstance, profile, scenario);
 
     }
@@ -178,7 +179,7 @@ public class RZRtcEngineImpl extends RtcEngine {
     @Override
     public int enableAudioVolumeIndication(int interval, int smooth, boolean report_vad) {
         // Zero passes this check, and only negative values are refused.
-        if (interval < 0 || smooth < 0) return -2;
+        if (interval < 0 || smooth < 0) return Constant.ERR_INVALID_ARGUMENT;
         return RZRtcEngineJniApi.nativeEnableAudioVolumeIndication(mNativeInstance, interval, smooth, report_vad);
     }
 
@@ -203,7 +204,7 @@ public class RZRtcEngineImpl extends RtcEngine {
         if (null != filePath && !"".equals(filePath)) {
             return RZRtcEngineJniApi.nativeSetLogFile(mNativeInstance, filePath);
         } else {
-            return -2;
+            return Constant.ERR_INVALID_ARGUMENT;
         }
     }
 
