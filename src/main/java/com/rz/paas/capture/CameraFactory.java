@@ -14,12 +14,10 @@ public class CameraFactory {
      * and ignores the context.
      */
     public static VideoCapturer createVideoCapture(Context ctx, CameraVideoCapturer.CameraEventsHandler handler) {
-        VideoCapturer videoCapturer = createCamera1Capturer(false, true, handler);
-        return videoCapturer;
+        return createCamera1Capturer(false, true, handler);
     }
     public static VideoCapturer createVideoCapture(Context ctx, boolean is_front, CameraVideoCapturer.CameraEventsHandler handler) {
-        VideoCapturer videoCapturer = createCamera1Capturer(false, is_front, handler);
-        return videoCapturer;
+        return createCamera1Capturer(false, is_front, handler);
     }
     public static VideoCapturer createCamera1Capturer(boolean captureToTexture, boolean is_front, CameraVideoCapturer.CameraEventsHandler handler) {
         return createCameraCapturer(new Camera1Enumerator(captureToTexture), is_front, handler);

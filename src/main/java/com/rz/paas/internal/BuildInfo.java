@@ -128,9 +128,8 @@ public class BuildInfo {
 
     public static String getDeviceInfo() {
         StringBuilder info = new StringBuilder();
-        String ID = Build.ID;
-        Pattern patter = Pattern.compile(".*[A-Z][A-M][0-9]$");
-        Matcher matcher = patter.matcher(ID);
+        Pattern pattern = Pattern.compile(".*[A-Z][A-M][0-9]$");
+        Matcher matcher = pattern.matcher(Build.ID);
 
         info.append("manufacturer=");
         // Report a known Samsung-branded emulator image as "simulator"
@@ -157,8 +156,6 @@ public class BuildInfo {
 
         // The whole string is lowercased, labels included, so the output looks like
         // "manufacturer=x/mode=y/product=p/device=z/systemVersion=19" in lowercase.
-        String infoString = info.toString().toLowerCase();
-
-        return infoString;
+        return info.toString().toLowerCase();
     }
 }

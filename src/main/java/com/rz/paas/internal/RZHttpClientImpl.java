@@ -11,8 +11,7 @@ class RZHttpClientImpl {
 
     @CalledByNative()
     private static HttpResp requestGet(String url) {
-        HttpResp reponse = OkhttpUtils.getInstance().getSyn(url);
-        return reponse;
+        return OkhttpUtils.getInstance().getSyn(url);
     }
 
 

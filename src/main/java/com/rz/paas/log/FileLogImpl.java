@@ -18,7 +18,6 @@ public class FileLogImpl extends FileLog {
             throw new NullPointerException("StatisticsLog.init parameter config can`t null;please check!!");
         }
         this.config = config;
-        File logFileDir = new File(config.filePath);
         String buffer_path = config.filePath + File.separator + ".logCache";
         String log_path = config.filePath + File.separator + config.fileName + ".txt";
         // Uses a fixed 40 * 1024 buffer rather than config.bufferSize.

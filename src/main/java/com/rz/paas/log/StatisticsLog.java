@@ -102,7 +102,6 @@ public class StatisticsLog extends FileLog {
         if (config == null) {
             throw new NullPointerException("StatisticsLog.init parameter config can`t null;please check!!");
         }
-        File logFileDir = new File(config.filePath);
         // The buffer directory is the suffixed sibling of filePath, e.g. "/logs" gives
         // "/logs_StatisticsLog/.logCache".
         String buffer_path = config.filePath + FileSuffix + File.separator + ".logCache";

@@ -89,7 +89,6 @@ public class OkhttpUtils {
     public void get(String url, final ResultCallback callback) {
         Request request = new Request.Builder()
                 .removeHeader(USER_AGENT)
-                .removeHeader(USER_AGENT)
                 .addHeader(USER_AGENT, getUserAgent())
                 .url(url)
                 .build();
@@ -105,7 +104,6 @@ public class OkhttpUtils {
                     .build();
         } else {
             request = new Request.Builder()
-                    .removeHeader(USER_AGENT)
                     .removeHeader(USER_AGENT)
                     .addHeader(USER_AGENT,getUserAgent())
                     .url(url)
@@ -161,8 +159,7 @@ public class OkhttpUtils {
             errorCode = handHttpExecption(e);
             RZLog.e("okhttpUtils", "getSyn has a exception: " + e.getLocalizedMessage() + "  cde=" + errorCode);
         }
-        HttpResp httpResp = new HttpResp(errorCode,responseStr);
-        return httpResp;
+        return new HttpResp(errorCode,responseStr);
     }
 
     /**
@@ -233,8 +230,6 @@ public class OkhttpUtils {
                     public void onResponse(Call call, Response response) throws IOException {
                         String strs = response.message();
                         if (response.isSuccessful()) {
-                            // The result of this line is discarded, so it has no effect.
-                            response.request().url().url().getPath();
                             String bodystr = response.body().string();
                             successCallback(callback,strs,bodystr);
                         } else {
