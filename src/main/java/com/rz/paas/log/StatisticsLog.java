@@ -144,7 +144,7 @@ public class StatisticsLog extends FileLog {
                 try {
                     // Runs before the write so an entry made after midnight goes into the new
                     // day's file.
-                    checkLogFileExit();
+                    checkLogFileDate();
                     if (deviceId == null) {
                         deviceId = AndroidUniqueIdUtils.getUniqueId(context);
                     }
@@ -167,7 +167,7 @@ public class StatisticsLog extends FileLog {
      * When today is no longer inside the config's day window, renames the file to today's date and
      * reopens the native log on it.
      */
-    private void checkLogFileExit() {
+    private void checkLogFileDate() {
         if(config == null){
             return;
         }

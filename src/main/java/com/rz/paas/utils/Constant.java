@@ -64,7 +64,7 @@ public interface Constant {
 
     int RECEIVE_TIMEOUT = 301;
     /**
-     * SEND_TIMEOUT is the catch-all result of handHttpExecption for any exception it does not
+     * SEND_TIMEOUT is the catch-all result of handleHttpException for any exception it does not
      * recognise, not only for send timeouts.
      */
     int SEND_TIMEOUT = 201;

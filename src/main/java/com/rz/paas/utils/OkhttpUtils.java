@@ -42,7 +42,7 @@ public class OkhttpUtils {
             .executionCount(3)
             .retryInterval(50L)
             .build();
-    private static final MediaType FROM_DATA = MediaType.parse("multipart/form-data");
+    private static final MediaType FORM_DATA = MediaType.parse("multipart/form-data");
 
     /**
      * Connect, read and write each get this 6000 ms limit on their own, so one call with retries
@@ -156,7 +156,7 @@ public class OkhttpUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            errorCode = handHttpExecption(e);
+            errorCode = handleHttpException(e);
             RZLog.e("okhttpUtils", "getSyn has a exception: " + e.getLocalizedMessage() + "  cde=" + errorCode);
         }
         return new HttpResp(errorCode,responseStr);
@@ -257,7 +257,7 @@ public class OkhttpUtils {
      * Order matters if these exception types overlap, because the first match wins. Anything
      * unmatched maps to SEND_TIMEOUT.
      */
-    private int handHttpExecption(Exception e) {
+    private int handleHttpException(Exception e) {
         if (e instanceof SocketTimeoutException) {
             return Constant.RECEIVE_TIMEOUT;
         } else if (e instanceof ConnectException) {
